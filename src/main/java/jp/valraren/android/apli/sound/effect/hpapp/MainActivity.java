@@ -207,7 +207,7 @@ public final class MainActivity
 		mBoundPositionFourth = layoutPattern[2][3];
 
 		// サービスの起動
-		startService(new Intent("jp.valraren.android.apli.sound.effect.hpapp.EFFECT_SERVICE"));
+		startService(new Intent("jp.valraren.android.apli.sound.effect.hpapp.EFFECT_SERVICE").setPackage(getPackageName()));
 
 		// 画像
 		mImageSelect01 = (ImageView) findViewById(R.id.image_select_01);
