@@ -42,10 +42,7 @@ public class EffectServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = PreferenceAccessor.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        preferences = PreferenceAccessor.getInstance(application).getPreference();
+        preferences = MainActivityTest.freshPreferences();
     }
 
     @Test

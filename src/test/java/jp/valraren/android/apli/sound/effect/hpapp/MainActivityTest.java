@@ -45,12 +45,16 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the accessor keeps the first Context it sees: each test starts from its own application
+        preferences = freshPreferences();
+        open();
+    }
+
+    /** The accessor keeps the first Context it sees: each test starts from its own application's. */
+    static SharedPreferences freshPreferences() throws ReflectiveOperationException {
         Field instance = PreferenceAccessor.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        preferences = PreferenceAccessor.getInstance(RuntimeEnvironment.getApplication()).getPreference();
-        open();
+        return PreferenceAccessor.getInstance(RuntimeEnvironment.getApplication()).getPreference();
     }
 
     @Test
