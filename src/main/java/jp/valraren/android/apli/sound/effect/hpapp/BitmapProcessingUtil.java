@@ -64,9 +64,8 @@ public class BitmapProcessingUtil {
   			int w = bitmap.getWidth();
   			// ビットマップの高さを取得する
   			int h = bitmap.getHeight();
-  			// 拡大縮小率を算出する(画面の幅／ビットマップの幅と画面の幅／ビットマップの高さを比較し、
-  			// 大きい値を採用する。
-  			float scale = Math.max((float)dispM.widthPixels / w, (float)dispM.widthPixels / h);
+  			// 拡大縮小率を算出する(画面の幅／ビットマップの幅)。縦長と横長のどちらも横幅が画面の幅になる。
+  			float scale = (float)dispM.widthPixels / w;
   			// 座標変換を行う
   			Matrix resizeMatrix = new Matrix();
   			// 拡大縮小率を設定する

@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -553,11 +554,12 @@ public final class MainActivity
 	 * リンクボタンの処理
 	 */
 	private void showLink() {
-		// Replaces the whole content view with a WebView that loads the link resource, with
-		// built-in zoom. Setting a WebViewClient keeps page navigation inside this view. The
-		// wizard views are no longer on screen after this.
+		// Lays a WebView that loads the link resource, with built-in zoom, over the whole content
+		// view. Setting a WebViewClient keeps page navigation inside this view. The wizard views
+		// are no longer seen after this, but stay under the page, where onResume and the menu
+		// still find them.
 		mWebView = new WebView(MainActivity.this);
-		setContentView(mWebView);
+		addContentView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mWebView.setWebViewClient(new WebViewClient(){});
 		mWebView.getSettings().setBuiltInZoomControls(true);
 		mWebView.loadUrl(getString(R.string.link_url));

@@ -31,12 +31,16 @@ public class TitleActivity extends Activity implements Animation.AnimationListen
     }
 
     /**
-     * Runs on every focus change, gaining or losing, so the logo is decoded again and the
-     * animation restarted each time. Sizing is deferred to this point rather than onCreate.
+     * Runs when the window gains focus, so the logo is decoded again and the animation restarted
+     * each time; losing focus leaves the fade alone. Sizing is deferred to this point rather than
+     * onCreate.
      */
     @Override
     public final void onWindowFocusChanged(final boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        if (!hasFocus) {
+            return;
+        }
 
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
@@ -68,8 +72,8 @@ public class TitleActivity extends Activity implements Animation.AnimationListen
     }
 
     /**
-     * Hides the logo and moves to MainActivity once the fade completes. If the animation restarts
-     * because focus changed again, this can fire more than once.
+     * Hides the logo and moves to MainActivity once the fade completes. Focus regained mid-fade
+     * starts the fade again in place of the running one.
      */
     @Override
     public final void onAnimationEnd(Animation animation) {

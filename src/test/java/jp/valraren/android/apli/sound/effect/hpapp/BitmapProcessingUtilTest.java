@@ -24,10 +24,13 @@ public class BitmapProcessingUtilTest {
     @Test
     public void resizesToTheScreenWidthOrHeight() {
         Bitmap tall = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
-        // width: the larger scale of 480/100 and 480/200; height: the smaller of 800/100 and 800/200
+        // width: 480 / the bitmap's width, tall or wide; height: the smaller of 800/100 and 800/200
         Bitmap wide = BitmapProcessingUtil.resizeBitmapMatchToWidth(activity, tall);
         assertEquals(480, wide.getWidth());
         assertEquals(960, wide.getHeight());
+        wide = BitmapProcessingUtil.resizeBitmapMatchToWidth(activity, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        assertEquals(480, wide.getWidth());
+        assertEquals(240, wide.getHeight());
         Bitmap high = BitmapProcessingUtil.resizeBitmapMatchToHeight(activity, tall);
         assertEquals(400, high.getWidth());
         assertEquals(800, high.getHeight());

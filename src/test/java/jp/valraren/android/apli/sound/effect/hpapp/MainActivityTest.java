@@ -195,8 +195,13 @@ public class MainActivityTest {
     @Test
     public void linkMenuShowsTheLinkPage() {
         assertTrue(shadowOf(activity).clickMenuItem(2));
-        WebView page = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        WebView page = (WebView) content.getChildAt(content.getChildCount() - 1);
         assertEquals("file:///android_asset/link.html", shadowOf(page).getLastLoadedUrl());
+        // leaving the app and coming back, then the reset menu, still find the wizard under the page
+        controller.pause().stop().restart().start().resume();
+        assertTrue(shadowOf(activity).clickMenuItem(1));
+        assertEquals(page, content.getChildAt(content.getChildCount() - 1));
     }
 
     @Test

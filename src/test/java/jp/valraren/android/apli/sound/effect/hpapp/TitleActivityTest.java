@@ -1,6 +1,7 @@
 package jp.valraren.android.apli.sound.effect.hpapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +33,9 @@ public class TitleActivityTest {
         assertTrue(title.isFinishing());
         Intent next = shadowOf(title).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the title loses focus as it finishes: the fade does not start again and open a second wizard
+        controller.windowFocusChanged(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(title).getNextStartedActivity());
     }
 }
