@@ -343,17 +343,17 @@ public final class MainActivity
 								.getPreference();
 		// The default preset name from resources is used when nothing has been saved yet.
 		String effectName = mPreferences.getString
-										 ("CURRENT_EFFECT_NAME",
+										 (PreferenceAccessor.CURRENT_EFFECT_NAME,
 										  getString(R.string.default_preset_name));
 		mEqualizerEnable = mPreferences.getBoolean
-										("BYPASS_ENABLE",
+										(PreferenceAccessor.BYPASS_ENABLE,
 										 false);
 		// These defaults describe a first run: not completed, with bypass off.
 		mFirstFlag = mPreferences.getBoolean
-									("CHECK_FIRST_RUN",
+									(PreferenceAccessor.CHECK_FIRST_RUN,
 									 true);
 		mCompleteFlag = mPreferences.getBoolean
-									("CHECK_COMPLETE",
+									(PreferenceAccessor.CHECK_COMPLETE,
 									 false);
 		
 		// 効果設定ホルダー
@@ -769,34 +769,34 @@ public final class MainActivity
 		}
 
 		// プリファレンスに値をセット
-		mEditor.putString("CURRENT_EFFECT_NAME",
+		mEditor.putString(PreferenceAccessor.CURRENT_EFFECT_NAME,
 							mEffectData.getEffectName());
 		// The bypass value written is the field just assigned above, so the argument and the
 		// stored flag always agree.
-		mEditor.putBoolean("BYPASS_ENABLE",
+		mEditor.putBoolean(PreferenceAccessor.BYPASS_ENABLE,
 							mEqualizerEnable);
-		mEditor.putInt("BASSBOOST",
+		mEditor.putInt(PreferenceAccessor.BASSBOOST,
 							mEffectData.getBassboost());
-		mEditor.putBoolean("BASSBOOST_ENABLE",
+		mEditor.putBoolean(PreferenceAccessor.BASSBOOST_ENABLE,
 							mEffectData.isBassboostEnable());
-		mEditor.putInt("PREAMP",
+		mEditor.putInt(PreferenceAccessor.PREAMP,
 							mEffectData.getPreamp());
-		mEditor.putString("BAND_LEVELS",
+		mEditor.putString(PreferenceAccessor.BAND_LEVELS,
 							mEffectData.getBandLevels());
-		mEditor.putBoolean("CHECK_FIRST_RUN",
+		mEditor.putBoolean(PreferenceAccessor.CHECK_FIRST_RUN,
 							mFirstFlag);
-		mEditor.putBoolean("CHECK_COMPLETE",
+		mEditor.putBoolean(PreferenceAccessor.CHECK_COMPLETE,
 							mCompleteFlag);
 		// Stored as an ordinal, so reordering MESSAGE_DIRECTION_STATE changes the value readers
 		// see.
-		mEditor.putInt("MESSAGE_DIRECTION",
+		mEditor.putInt(PreferenceAccessor.MESSAGE_DIRECTION,
 							MESSAGE_DIRECTION_STATE.TO_SERVICE.ordinal());
 		
 		// 最後にコミット
 		mEditor.commit();
 
 		// 設定の変更をブロードキャストで通知
-		sendBroadcast(new Intent("com.bel.android.dspmanager.UPDATE"));
+		sendBroadcast(new Intent(PreferenceAccessor.ACTION_UPDATE_PREFERENCES));
 	}
 	
 	/**
