@@ -88,7 +88,7 @@ public final class MainActivity
 	 * Mirror of the BYPASS_ENABLE preference. Apart from the read in onResume, only setPreferences
 	 * assigns it, so the stored value and the toggle image stay in step.
 	 */
-	private Boolean mEqualizerEnable = false;
+	private boolean mEqualizerEnable = false;
 	
 	/**
 	 * Both are created in onResume, and the one editor is reused for every write in
@@ -560,7 +560,7 @@ public final class MainActivity
 		// still find them.
 		mWebView = new WebView(MainActivity.this);
 		addContentView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		mWebView.setWebViewClient(new WebViewClient(){});
+		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.getSettings().setBuiltInZoomControls(true);
 		mWebView.loadUrl(getString(R.string.link_url));
 	}
@@ -1337,7 +1337,7 @@ public final class MainActivity
 	private void setCompleteImage
 					(boolean isVisible) {
 		// Hidden on every transition by changeNextMode and shown only by setCompleteMode.
-		ImageView view = ((ImageView) findViewById(R.id.complete_image));
+		ImageView view = (ImageView) findViewById(R.id.complete_image);
 		if (isVisible) {
 			HeadphoneType headphoneType = mSelectionHolder.getHeadphoneType();
 			switch (headphoneType) {
